@@ -110,10 +110,10 @@ public final class BabyEvents {
     @SubscribeEvent
     public static void onBabyDamaged(LivingDamageEvent.Post event) {
         if (BabyManager.isBaby(event.getEntity()) && event.getEntity().isAlive()
-                && event.getEntity() instanceof Villager baby
-                && BabyManager.owner(baby) instanceof UUID owner
-                && baby.level().getServer().getPlayerList().getPlayer(owner) instanceof ServerPlayer player) {
-            BabyManager.store(player, baby);
+                && event.getEntity() instanceof Villager baby) {
+            UUID owner = BabyManager.owner(baby);
+            ServerPlayer player = owner == null ? null : baby.level().getServer().getPlayerList().getPlayer(owner);
+            if (player != null) BabyManager.store(player, baby);
         }
     }
 

@@ -123,7 +123,8 @@ public final class BabyEvents {
         var owner = BabyManager.owner(baby);
         if (owner == null) return;
 
-        if (baby.level().getServer().getPlayerList().getPlayer(owner) instanceof ServerPlayer player) {
+        ServerPlayer player = baby.level().getServer().getPlayerList().getPlayer(owner);
+        if (player != null) {
             BabyManager.store(player, baby);
         }
     }

@@ -1,0 +1,14 @@
+// Stand-in for NeoForge's event base: an event a listener may cancel.
+package net.neoforged.bus.api;
+
+public abstract class Event {
+    private boolean canceled;
+
+    public boolean isCanceled() {
+        return canceled;
+    }
+
+    public void setCanceled(boolean canceled) {
+        this.canceled = canceled;
+    }
+}
