@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 /** Jobs 3 and 6: the baby takes the player's damage, and the mod's own game test. */
 class DamageTest {
     @AfterEach
-    void reset() throws Exception {
+    void reset() {
         Host.resetConfig();
         System.clearProperty("neoforge.enabledGameTestNamespaces");
     }
