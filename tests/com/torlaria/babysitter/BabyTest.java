@@ -34,7 +34,7 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1, 2 and 4: loading, the baby on the player's head, and keeping it. */
+/** Loading, the baby on the player's head, and keeping it. */
 class BabyTest {
     @AfterEach
     void resetConfig() {

@@ -21,7 +21,7 @@ import net.neoforged.fml.ModLoader;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3 and 6: the baby takes the player's damage, and the mod's own game test. */
+/** The baby takes the player's damage, and the mod's own game test. */
 class DamageTest {
     @AfterEach
     void reset() {

@@ -30,7 +30,7 @@ import net.minecraft.world.entity.npc.villager.Villager;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 5: a baby's death dooms the world. */
+/** A baby's death dooms the world. */
 class DoomTest {
     @AfterEach
     void resetConfig() {

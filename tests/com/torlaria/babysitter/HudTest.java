@@ -26,7 +26,7 @@ import net.neoforged.fml.ModLoader;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 7: the carried baby's hearts on the client's HUD. */
+/** The carried baby's hearts on the client's HUD. */
 class HudTest {
     private static final int BOTTOM = 240 - 53;
     private static final int LEFT = 320 / 2 - 91;
