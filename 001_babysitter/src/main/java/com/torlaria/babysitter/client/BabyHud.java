@@ -1,5 +1,7 @@
 package com.torlaria.babysitter.client;
 
+import com.torlaria.babysitter.Babysitter;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.player.LocalPlayer;
@@ -14,7 +16,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 
-@EventBusSubscriber(modid = "torlaria_babysitter", value = Dist.CLIENT)
+@EventBusSubscriber(modid = Babysitter.MODID, value = Dist.CLIENT)
 public final class BabyHud {
 
     private static final Identifier CONTAINER = Identifier.withDefaultNamespace("hud/heart/container");

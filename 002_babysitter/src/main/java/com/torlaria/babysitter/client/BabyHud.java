@@ -1,5 +1,7 @@
 package com.torlaria.babysitter.client;
 
+import com.torlaria.babysitter.Babysitter;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
@@ -19,7 +21,7 @@ import net.neoforged.neoforge.client.event.RenderGuiEvent;
  * <p>The row is built from the vanilla container/heart sprites, anchored at
  * {@code screenWidth / 2 - 91} like the player's hearts, with a label above it.
  */
-@EventBusSubscriber(modid = "torlaria_babysitter", value = Dist.CLIENT)
+@EventBusSubscriber(modid = Babysitter.MODID, value = Dist.CLIENT)
 public final class BabyHud {
 
     private static final ResourceLocation CONTAINER = ResourceLocation.withDefaultNamespace("hud/heart/container");
