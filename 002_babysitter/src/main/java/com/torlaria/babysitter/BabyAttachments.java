@@ -46,7 +46,7 @@ public final class BabyAttachments {
             ATTACHMENTS.register(
                     "baby",
                     () ->
-                            AttachmentType.builder((Supplier<BabyState>) () -> BabyState.NONE)
+                            AttachmentType.builder(() -> BabyState.NONE)
                                     .serialize(BabyState.CODEC.codec())
                                     // The baby is given once — dying should not earn a new one.
                                     .copyOnDeath()
