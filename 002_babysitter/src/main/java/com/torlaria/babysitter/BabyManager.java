@@ -208,12 +208,12 @@ public final class BabyManager {
         if (baby == null || state(player).dead()) return amount;
 
         // Absorption is spent first.
-        float absorbed = player.getAbsorptionAmount();
-        float passedThrough = Math.min(absorbed, amount);
-        if (passedThrough > 0) {
-            player.setAbsorptionAmount(absorbed - passedThrough);
+        float absorption = player.getAbsorptionAmount();
+        float soaked = Math.min(absorption, amount);
+        if (soaked > 0) {
+            player.setAbsorptionAmount(absorption - soaked);
         }
-        amount -= passedThrough;
+        amount -= soaked;
 
         if (amount > 0) {
             hurt(baby, source, amount);
