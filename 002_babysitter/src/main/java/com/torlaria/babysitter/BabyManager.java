@@ -133,7 +133,7 @@ public final class BabyManager {
             sync(player);
         }
         // Keep the baby from growing up.
-        if (baby.getAge() > -12000) baby.setAge(BABY_AGE);
+        if (baby.getAge() > BABY_AGE / 2) baby.setAge(BABY_AGE);
     }
 
     private static @Nullable Villager spawn(ServerPlayer player, float health) {
